@@ -1,0 +1,8 @@
+package framework.annotation;
+
+/**
+ * Supplies a single object through getValue.
+ */
+public interface BundleInjectable {
+	public Object getValue();
+}
