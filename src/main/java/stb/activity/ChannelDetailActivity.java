@@ -49,6 +49,13 @@ public class ChannelDetailActivity extends BaseFragmentActivity {
         startActivity(SearchActivity.class);
     }
 
+    /**
+     * The arrow turns the pager to its next page.
+     */
+    void nextClick(View v) {
+        viewpager.setCurrentItem(viewpager.getCurrentItem() + 1);
+    }
+
 
     /**
      * Resets only the item views currently laid out, then highlights the picked one.

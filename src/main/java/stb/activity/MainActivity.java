@@ -22,7 +22,7 @@ import framework.network.other.HttpListener;
 import framework.utils.CommonUtil;
 import framework.utils.PhoneUtils;
 
-import imagelibrary.tools.universalimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;

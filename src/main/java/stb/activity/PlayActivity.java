@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.quasator.player.CCPlayer;
 
 import framework.annotation.ViewInject;
-import framework.annotation.log.LogUtil;
+import framework.utils.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class PlayActivity extends BaseFragmentActivity {
 		videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				LogUtil.d("onPrepared,Videoid:" + video.getVideoid());
+				Log.d("onPrepared,Videoid:" + video.getVideoid());
 				duration = mp.getDuration();
 				setFormatTime(durationTv, duration);
 				statusBtn.setImageResource(R.drawable.play_status_pause_n);
@@ -351,7 +351,7 @@ public class PlayActivity extends BaseFragmentActivity {
 		hideControl();
 		isPrepared = false;
 		videoPlayer.setCCVideoPath(uid, video.getVideoid());
-		LogUtil.d("play Videoid:" + video.getVideoid());
+		Log.d("play Videoid:" + video.getVideoid());
 		videoPlayer.requestFocus();
 		videoPlayer.start();
 		statusBtn.setImageResource(R.drawable.play_status_pause_n);

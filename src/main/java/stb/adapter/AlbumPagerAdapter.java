@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import framework.annotation.log.LogUtil;
+import framework.utils.Log;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
 					llRow.addView(item, lpCellRight);
 				else {
 					// mid
-					LogUtil.d("j=n,1 left");
+					Log.d("j=n,1 left");
 					llRow.addView(item, lpCell);
 				}
 			}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import framework.annotation.log.LogUtil;
+import framework.utils.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -209,7 +209,7 @@ public class FileDownLoad {
 					+ srcFile.getAbsolutePath());
 		}
 		if (!srcFile.canWrite()) {
-			LogUtil.e(FileDownLoad.class.getName(), "Cannot write the file: "
+			Log.e(FileDownLoad.class.getName(), "Cannot write the file: "
 					+ srcFile.getAbsolutePath());
 		}
 
@@ -218,7 +218,7 @@ public class FileDownLoad {
 	}
 
 	private static void printLog(String log) {
-		LogUtil.d(log);
+		Log.d(log);
 	}
 
 }
