@@ -430,7 +430,7 @@ public class MainActivity extends BaseFragmentActivity {
 	Handler mHandler = new Handler() {
 
 		@Override
-		public void dispatchMessage(Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_DOWLOADSUCESS:
 				openInstallFile();
