@@ -19,7 +19,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Session.initSession(this);
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from the saved state: each screen puts its own in initData(),
+		// and a restored copy would stand beside them and answer its requests detached.
+		super.onCreate(null);
 		setContentView(preContentView());
 		new AnnotationViewParser().parse(this);
 		initData();

@@ -350,6 +350,8 @@ public class PlayActivity extends BaseFragmentActivity {
 		showLoading();
 		hideControl();
 		isPrepared = false;
+		// each video saves its own progress from its start
+		recordProgress = 0;
 		videoPlayer.setCCVideoPath(uid, video.getVideoid());
 		Log.d("play Videoid:" + video.getVideoid());
 		videoPlayer.requestFocus();
