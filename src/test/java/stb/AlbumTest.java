@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -74,24 +72,10 @@ public class AlbumTest {
 		return Host.texts(page.findViewById(id));
 	}
 
-	/** The store as a new process reads it, made the one the app uses. */
-	static <T> T newProcess(Class<T> store) {
-		try {
-			Constructor<T> c = store.getDeclaredConstructor();
-			c.setAccessible(true);
-			Field f = Class.forName(store.getName() + "$Holder").getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, c.newInstance());
-			return store.cast(f.get(null));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void albumPageShowsStudiesKeepsFavouriteAndSwitches() {
 		// the store keeps the files of the test that made it; this one keeps this test's
-		newProcess(Restore.class);
+		Host.newProcess(Restore.class);
 		Intent intent = homeTile(R.id.layout_1);
 		PlayChannel album = (PlayChannel) intent.getSerializableExtra("CKEY");
 		StudyReordRestore.getInstance().removeChannel(album);
@@ -128,10 +112,10 @@ public class AlbumTest {
 		// the favourite toggles, and a new process reads it
 		page.findViewById(R.id.content_restore_layout).performClick();
 		assertTrue(texts(page, R.id.content_layout).contains("取消收藏"));
-		Host.idleUntil(() -> newProcess(Restore.class).isRestore(album));
+		Host.idleUntil(() -> Host.newProcess(Restore.class).isRestore(album));
 		page.findViewById(R.id.content_restore_layout).performClick();
 		assertTrue(texts(page, R.id.content_layout).contains("收藏"));
-		Host.idleUntil(() -> !newProcess(Restore.class).isRestore(album));
+		Host.idleUntil(() -> !Host.newProcess(Restore.class).isRestore(album));
 
 		// the switch to the channel's recommendations, kept by a recreated page
 		page.findViewById(R.id.content_play_layout).performClick();
@@ -160,7 +144,7 @@ public class AlbumTest {
 
 	@Test
 	public void studyHistoryKeepsTheLatestLast() {
-		StudyReordRestore history = newProcess(StudyReordRestore.class);
+		StudyReordRestore history = Host.newProcess(StudyReordRestore.class);
 		PlayChannel a = new PlayChannel(), b = new PlayChannel(), a2 = new PlayChannel();
 		a.setPlid(901);
 		b.setPlid(902);

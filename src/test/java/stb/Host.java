@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,20 @@ public class Host {
 			sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The store as a new process reads it, made the one the app uses. */
+	public static <T> T newProcess(Class<T> store) {
+		try {
+			Constructor<T> c = store.getDeclaredConstructor();
+			c.setAccessible(true);
+			Field f = Class.forName(store.getName() + "$Holder").getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, c.newInstance());
+			return store.cast(f.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The texts of the shown TextViews under the view, in layout order. */

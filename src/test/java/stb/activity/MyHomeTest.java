@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -62,17 +60,8 @@ public class MyHomeTest {
 
 	/** Gives both stores a new instance that reads the app's storage, as a new process would. */
 	static void newProcess() {
-		try {
-			for (Class<?> cls : new Class<?>[] { Restore.class, StudyReordRestore.class }) {
-				Constructor<?> constructor = cls.getDeclaredConstructor();
-				constructor.setAccessible(true);
-				Field instance = Class.forName(cls.getName() + "$Holder").getDeclaredField("instance");
-				instance.setAccessible(true);
-				instance.set(null, constructor.newInstance());
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Host.newProcess(Restore.class);
+		Host.newProcess(StudyReordRestore.class);
 	}
 
 	PlayChannel playlist(int plid) {
