@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +28,15 @@ import stb.activity.MainActivity;
 import stb.activity.R;
 import stb.activity.VideoDetailActivity;
 import stb.model.PlayChannel;
-import stubs.MediaServer;
 
 /** The album page opened from a home tile: its data, study, favourite and its two bottom parts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class AlbumTest {
-
-	MediaServer server;
+public class AlbumTest extends ServerTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Session.initSession(RuntimeEnvironment.getApplication());
-		server = MediaServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The intent a home tile sends, once the home screen shows its playlists. */

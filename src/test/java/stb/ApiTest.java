@@ -12,7 +12,6 @@ import framework.network.other.HttpListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +38,14 @@ import stb.model.SearchVideoList;
 import stb.model.SearchWordList;
 import stb.model.UpdateInfo;
 import stb.model.VideoList;
-import stubs.MediaServer;
 
 /** Every API class against the stand-in server, and the request's error and cache paths. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiTest {
-
-	MediaServer server;
+public class ApiTest extends ServerTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Session.initSession(RuntimeEnvironment.getApplication());
-		server = MediaServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Collects what a request reports. */
@@ -199,14 +189,6 @@ public class ApiTest {
 		assertNull(detail.await().value);
 		assertEquals("unknown plid 999", detail.error.getError());
 		assertEquals(3, detail.error.getError_code());
-	}
-
-	/** Points the proxy setting at a port where no server listens. */
-	void killServer() {
-		String port = System.getProperty("http.proxyPort");
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
 	}
 
 	@Test

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +29,11 @@ import stb.activity.MainActivity;
 import stb.activity.R;
 import stb.activity.SearchActivity;
 import stb.activity.VideoDetailActivity;
-import stubs.MediaServer;
 
 /** The channel list (全部) and a channel's page, opened from the home screen's bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class ChannelTest {
-
-	MediaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = MediaServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ChannelTest extends ServerTest {
 
 	/** Clicks the home bar's title at the index and opens the screen it asks for. */
 	static <A extends Activity> A openFromHome(int title, Class<A> cls) {

@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,25 +39,17 @@ import stb.activity.VideoDetailActivity;
 import stb.model.Channel;
 import stb.model.PlayChannel;
 import stb.utils.FileDownLoad;
-import stubs.MediaServer;
 
 /** The home screen, launched as Android would, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class HomeTest {
+public class HomeTest extends ServerTest {
 
-	MediaServer server;
 	Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = MediaServer.start();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	MainActivity launch() {

@@ -40,19 +40,16 @@ import stb.activity.VideoDetailActivity;
 import stb.model.PlayChannel;
 import stb.model.Video;
 import stb.utils.Util;
-import stubs.MediaServer;
 
 /** The player opened from an album page, on Robolectric's MediaPlayer with one-minute videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class PlayerTest {
+public class PlayerTest extends ServerTest {
 
-	MediaServer server;
 	List<ActivityController<PlayActivity>> players = new ArrayList<>();
 
 	@Before
-	public void setUp() throws Exception {
-		server = MediaServer.start();
+	public void setUp() {
 		for (int n = 1; n <= 12; n++) {
 			for (int plid : new int[] { 102, 104 }) {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://union.bokecc.com/file/YOUR_CC_USER_ID/"
@@ -64,7 +61,6 @@ public class PlayerTest {
 	@After
 	public void tearDown() {
 		close();
-		server.stop();
 	}
 
 	/** Closes the players, so that none saves progress any more. */

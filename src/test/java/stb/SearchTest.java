@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +27,11 @@ import stb.activity.R;
 import stb.activity.SearchActivity;
 import stb.activity.SearchResultActivity;
 import stb.activity.VideoDetailActivity;
-import stubs.MediaServer;
 
 /** The search page's keyboard and hot words, and the result page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class SearchTest {
-
-	MediaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = MediaServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SearchTest extends ServerTest {
 
 	/** The search page as the home screen's search button opens it, with its hot words loaded. */
 	static SearchActivity searchPage() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stb.Host;
 import stb.Restore;
+import stb.ServerTest;
 import stb.Session;
 import stb.StudyReordRestore;
 import stb.api.SearchChannelPlayApi;
@@ -35,27 +35,19 @@ import stb.model.PlayChannel;
 import stb.model.PlayChannelDetail;
 import stb.model.Video;
 import stb.utils.Util;
-import stubs.MediaServer;
 
 /** Favourites, study history and the account screen of MyHomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class MyHomeTest {
+public class MyHomeTest extends ServerTest {
 
-	MediaServer server;
 	Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = MediaServer.start();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Session.initSession(app);
 		newProcess();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Gives both stores a new instance that reads the app's storage, as a new process would. */

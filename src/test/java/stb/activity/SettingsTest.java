@@ -16,8 +16,6 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +25,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stb.Host;
+import stb.ServerTest;
 import stb.testcase.TestActivity;
 import stb.widget.HelpDialog;
-import stubs.MediaServer;
 
 /** The settings screens, the help screen and dialog, the album layout and TestActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class SettingsTest {
-
-	MediaServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = MediaServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SettingsTest extends ServerTest {
 
 	SettingActivity settings;
 
@@ -88,10 +74,7 @@ public class SettingsTest {
 		assertEquals("提交失败，请稍后再试", adviceToastAfterClicking(1));
 		assertTrue(server.feedbacks().isEmpty());
 
-		String port = System.getProperty("http.proxyPort");
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
+		killServer();
 		assertEquals("提交失败，请稍后再试", adviceToastAfterClicking(2));
 	}
 
