@@ -47,7 +47,14 @@ public class CacheManager {
 	}
 
 	public void putCache(String key, byte[] data) {
-		File file = new File(getCachePath(key));
+		write(new File(getCachePath(key)), data);
+	}
+
+	/**
+	 * Writes the file whole or not at all: the bytes go to a temporary file that then takes its
+	 * name, so a reader never sees half of it.
+	 */
+	public static void write(File file, byte[] data) {
 		File temp = new File(file.getPath() + ".tmp");
 		try (FileOutputStream out = new FileOutputStream(temp)) {
 			out.write(data);

@@ -1,9 +1,10 @@
 package framework.cache.impl;
 
+import framework.cache.CacheManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -63,21 +64,9 @@ public class SerializationCache<T> {
 		WRITER.execute(new Runnable() {
 			@Override
 			public void run() {
-				write(key, data);
+				CacheManager.write(new File(dir, key), data);
 			}
 		});
-	}
-
-	private void write(String key, byte[] data) {
-		File file = new File(dir, key);
-		File temp = new File(dir, key + ".tmp");
-		try (FileOutputStream out = new FileOutputStream(temp)) {
-			out.write(data);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return;
-		}
-		temp.renameTo(file);
 	}
 
 }
