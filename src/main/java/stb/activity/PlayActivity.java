@@ -442,19 +442,7 @@ public class PlayActivity extends BaseFragmentActivity {
 	 * Takes milliseconds. 65000 gives 01:05, and 3725000 gives 01:02:05.
 	 */
 	private void setFormatTime(TextView textView, int time) {
-		int d = time / 1000;
-		int second = d;
-		int minute = second / 60;
-		int hour = minute / 60;
-		second = d % 60;
-		minute = minute % 60;
-
-		if (hour < 1) {
-			textView.setText(String.format("%02d:%02d", minute, second));
-		} else {
-			textView.setText(String.format("%02d:%02d:%02d", hour, minute, second));
-		}
-
+		textView.setText(Util.getFormatTime(time));
 	}
 
 	@Override
