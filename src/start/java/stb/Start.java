@@ -2,7 +2,6 @@ package stb;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,18 +33,14 @@ public class Start {
 	public void start() throws Exception {
 		MediaServer server = MediaServer.start();
 		try {
-			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-					.queryIntentActivities(launcher, 0).get(0);
-			launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+			Intent launcher = Host.launcher();
 			@SuppressWarnings("unchecked")
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
 			Host.settle(3000);
 
 			View screen = activity.getWindow().getDecorView();
-			System.out.println("== " + info.activityInfo.name);
+			System.out.println("== " + cls.getName());
 			for (String text : Host.texts(screen)) {
 				System.out.println(text);
 			}

@@ -53,10 +53,8 @@ public class HomeTest extends ServerTest {
 	}
 
 	MainActivity launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(app.getPackageName());
-		assertEquals(MainActivity.class.getName(),
-				app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+		Intent launcher = Host.launcher();
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		ViewGroup bar = home.findViewById(R.id.vg_channels);
 		Host.idleUntil(() -> home.findViewById(R.id.vg_content).getVisibility() == View.VISIBLE
