@@ -67,6 +67,7 @@ public class MyHomeActivity extends BaseLevelFragmentActivity {
 		listBarTitle = new ArrayList<String>();
 		listBarTitle.add("我的收藏");
 		listBarTitle.add("学习记录");
+		listBarTitle.add("账号信息");
 		vLeftBar = (LinearLayout) findView(R.id.vg_leftbar);
 		NativeBarFactory nativeBarFactory = new NativeBarFactory(this);
 		nativeBarFactory.createLeftBar(vLeftBar, listBarTitle, barListener);

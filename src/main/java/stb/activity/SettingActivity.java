@@ -89,10 +89,11 @@ public class SettingActivity extends BaseLevelFragmentActivity{
 	protected void setLeftBar() {
 		listBarTitle = new ArrayList<String>();
 
-		// The order of the titles is the bar position that the switch above handles, 0 to 2.
+		// The order of the titles is the bar position that the switch above handles, 0 to 3.
 		listBarTitle.add("清晰度");
 		listBarTitle.add("界面比例");
 		listBarTitle.add("意见反馈");
+		listBarTitle.add("关于");
 		NativeBarFactory nativeBarFactory = new NativeBarFactory(
 				SettingActivity.this);
 		nativeBarFactory.createLeftBar(vLeftBar,

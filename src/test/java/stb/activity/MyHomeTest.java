@@ -145,9 +145,7 @@ public class MyHomeTest extends ServerTest {
 
 	@Test
 	public void accountFieldsAreSavedAndShownAgain() {
-		pick(0);
-		myHome.barListener.onSeleced(2, "账户");
-		shadowOf(Looper.getMainLooper()).idle();
+		pick(2);
 		AccountInfoFragment account = (AccountInfoFragment) myHome.currentFragment;
 		ViewGroup keyboard = account.getView().findViewById(R.id.vg_bottom);
 		TextView name = account.getView().findViewById(R.id.et_account);
@@ -171,10 +169,7 @@ public class MyHomeTest extends ServerTest {
 		assertFalse(myHome.isFinishing());
 
 		myHome = null;
-		pick(0);
-		myHome.barListener.onSeleced(2, "账户");
-		shadowOf(Looper.getMainLooper()).idle();
-		View shown = myHome.currentFragment.getView();
+		View shown = pick(2);
 		assertEquals("AB", ((TextView) shown.findViewById(R.id.et_account)).getText().toString());
 		assertEquals("7", ((TextView) shown.findViewById(R.id.et_pwd)).getText().toString());
 		assertEquals("@", ((TextView) shown.findViewById(R.id.et_mail)).getText().toString());

@@ -87,10 +87,7 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void aboutPageLoadsItsAddress() {
-		pick(0);
-		settings.barListener.onSeleced(3, "关于");
-		shadowOf(Looper.getMainLooper()).idle();
-		WebView web = settings.currentFragment.getView().findViewById(R.id.webview1);
+		WebView web = pick(3).findViewById(R.id.webview1);
 		assertEquals("http://media.app.example/tv/about.html", shadowOf(web).getLastLoadedUrl());
 	}
 
