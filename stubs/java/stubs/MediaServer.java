@@ -4,8 +4,9 @@
 // /stubs/media.json (stubs/data/stubs/media.json) and the request. start() points the JVM's
 // http.proxyHost/http.proxyPort at it, so the app keeps its host name and every request arrives
 // here with an absolute URI.
-// Choices made here: channel playlists come 20 to a page in plid order ("ilike": the same set by
-// viewcount, most viewed first), search results 20 to a page, a playlist's videos 30 to a page.
+// Choices made here: channel playlists come 100 to a page in plid order ("ilike": the same set by
+// viewcount, most viewed first), search results 100 to a page, a playlist's videos 100 to a page;
+// the app asks for page 1 alone, so one page holds a whole list as the app uses it.
 // A blank search keyword answers an empty list with total 0 and is not counted; any other search
 // counts toward the hot words under its trimmed, lower-cased text. A Range other than
 // "bytes=N-" is ignored (200 with the whole package); an N at or past the end gets 416.
@@ -44,8 +45,8 @@ import com.sun.net.httpserver.HttpServer;
 public class MediaServer {
 	public static final String HOST = "media.app.example";
 	private static final String BASE = "http://" + HOST + "/tv/";
-	private static final int PLAYLIST_PAGE = 20;
-	private static final int VIDEO_PAGE = 30;
+	private static final int PLAYLIST_PAGE = 100;
+	private static final int VIDEO_PAGE = 100;
 	private static final String JSON_TYPE = "application/json; charset=utf-8";
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d{1,9})-");
 
