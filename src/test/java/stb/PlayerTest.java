@@ -1,6 +1,7 @@
 package stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,16 @@ public class PlayerTest extends ServerTest {
 		key(player, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals("播放上一集:日语五十音入门 第7集", ShadowToast.getTextOfLatestToast());
 		prepared(player);
+
+		// paused, then the next video: the centre key pauses that one, and a seek keeps it paused
+		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(player, KeyEvent.KEYCODE_DPAD_DOWN);
+		prepared(player);
+		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(((CCPlayer) player.findViewById(R.id.videoview)).isPlaying());
+		assertEquals(R.drawable.play_status_play_n, status(player));
 		key(player, KeyEvent.KEYCODE_BACK);
 		assertTrue(player.isFinishing());
 	}

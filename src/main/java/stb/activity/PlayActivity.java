@@ -352,6 +352,7 @@ public class PlayActivity extends BaseFragmentActivity {
 		isPrepared = false;
 		// each video saves its own progress from its start
 		recordProgress = 0;
+		isPaused = false;
 		videoPlayer.setCCVideoPath(uid, video.getVideoid());
 		Log.d("play Videoid:" + video.getVideoid());
 		videoPlayer.requestFocus();
@@ -442,7 +443,19 @@ public class PlayActivity extends BaseFragmentActivity {
 	 * Takes milliseconds. 65000 gives 01:05, and 3725000 gives 01:02:05.
 	 */
 	private void setFormatTime(TextView textView, int time) {
-		textView.setText(Util.getFormatTime(time));
+		int d = time / 1000;
+		int second = d;
+		int minute = second / 60;
+		int hour = minute / 60;
+		second = d % 60;
+		minute = minute % 60;
+
+		if (hour < 1) {
+			textView.setText(String.format("%02d:%02d", minute, second));
+		} else {
+			textView.setText(String.format("%02d:%02d:%02d", hour, minute, second));
+		}
+
 	}
 
 	@Override
