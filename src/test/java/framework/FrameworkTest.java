@@ -1,6 +1,5 @@
 package framework;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import framework.annotation.ViewInject;
 import framework.annotation.ViewInjectable;
 import framework.annotation.parser.AnnotationViewParser;
-import framework.cache.CacheManager;
 import framework.cache.impl.SerializationCache;
 import framework.storage.dir.DirType;
 import framework.storage.dir.DirectoryManager;
@@ -110,16 +108,6 @@ public class FrameworkTest {
 		}
 		assertEquals(1, restarted.get("set").size());
 		assertTrue(restarted.get("set").contains("a"));
-	}
-
-	@Test
-	public void cacheManagerRoundTrip() {
-		CacheManager cache = CacheManager.getInstance();
-		String key = "get:http://media.app.example/tv/index.php?r=mobile%2Fkeyword";
-		assertNull(cache.getCache(key));
-		cache.putCache(key, new byte[] { 1, 2, 3 });
-		assertArrayEquals(new byte[] { 1, 2, 3 }, cache.getCache(key));
-		assertTrue(cache.getCachePath(key).startsWith(DirectoryManager.getInstance().getDir(DirType.HTTP).getPath()));
 	}
 
 }

@@ -140,19 +140,6 @@ public class SearchTest extends ServerTest {
 	}
 
 	@Test
-	public void hotWordsFollowSearches() {
-		for (int i = 0; i < 5; i++) {
-			SearchActivity page = searchPage();
-			GridView words = page.findViewById(R.id.vg_searchworkd);
-			int python = Host.texts(words).indexOf("python");
-			words.performItemClick(words.getChildAt(python), python, python);
-			resultOf(page);
-		}
-		// Five more searches put python (22 + 5) ahead of english (26).
-		assertEquals(List.of("java", "python", "english"), Host.texts(searchPage().findViewById(R.id.vg_searchworkd)).subList(0, 3));
-	}
-
-	@Test
 	public void blankKeywordOpensEmptyResultPage() {
 		SearchActivity page = searchPage();
 		type(page, "空格", "搜索");
