@@ -4,9 +4,8 @@
 // /stubs/media.json (stubs/data/stubs/media.json) and the request. start() points the JVM's
 // http.proxyHost/http.proxyPort at it, so the app keeps its host name and every request arrives
 // here with an absolute URI.
-// Choices made here: channel playlists come 100 to a page in plid order ("ilike": the same set by
-// viewcount, most viewed first), search results 100 to a page, a playlist's videos 100 to a page;
-// the app asks for page 1 alone, so one page holds a whole list as the app uses it.
+// Choices made here: every list comes 100 to a page, since the app asks for page 1 alone; channel
+// playlists in plid order ("ilike": the same set by viewcount, most viewed first).
 // A blank search keyword answers an empty list with total 0 and is not counted; any other search
 // counts toward the hot words under its trimmed, lower-cased text. A Range other than
 // "bytes=N-" is ignored (200 with the whole package); an N at or past the end gets 416.
@@ -45,8 +44,7 @@ import com.sun.net.httpserver.HttpServer;
 public class MediaServer {
 	public static final String HOST = "media.app.example";
 	private static final String BASE = "http://" + HOST + "/tv/";
-	private static final int PLAYLIST_PAGE = 100;
-	private static final int VIDEO_PAGE = 100;
+	private static final int PAGE = 100;
 	private static final String JSON_TYPE = "application/json; charset=utf-8";
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d{1,9})-");
 
@@ -212,7 +210,7 @@ public class MediaServer {
 		String cont = q.get("cont");
 		Integer cid = number(q, "cid");
 		if ("index".equals(cont)) {
-			return page("channel_playlist", select(p -> p.getBooleanValue("recommend")), q, PLAYLIST_PAGE);
+			return page("channel_playlist", select(p -> p.getBooleanValue("recommend")), q);
 		}
 		if (cid == null) {
 			return error(2, "missing cid");
@@ -222,7 +220,7 @@ public class MediaServer {
 		if ("ilike".equals(cont)) {
 			list.sort(Comparator.comparingInt(p -> -p.getIntValue("viewcount")));
 		}
-		return page("channel_playlist", list, q, PLAYLIST_PAGE);
+		return page("channel_playlist", list, q);
 	}
 
 	private JSONObject videos(JSONObject p, Map<String, String> q) {
@@ -235,7 +233,7 @@ public class MediaServer {
 			v.put("pic", pic("v" + plid + "_" + n));
 			list.add(v);
 		}
-		return page("playlistvideo", list, q, VIDEO_PAGE);
+		return page("playlistvideo", list, q);
 	}
 
 	private JSONObject search(Map<String, String> q) {
@@ -252,7 +250,7 @@ public class MediaServer {
 			list = select(p -> (p.getString("title") + "\n" + p.getString("teacher") + "\n"
 					+ p.getString("description")).toLowerCase(Locale.ROOT).contains(k));
 		}
-		JSONObject o = page("playlistsearch", list, q, PLAYLIST_PAGE);
+		JSONObject o = page("playlistsearch", list, q);
 		o.put("keyword", keyword);
 		return o;
 	}
@@ -333,10 +331,10 @@ public class MediaServer {
 	}
 
 	/** The page asked for (1 when none), with the whole count as total. */
-	private static JSONObject page(String key, List<JSONObject> all, Map<String, String> q, int size) {
+	private static JSONObject page(String key, List<JSONObject> all, Map<String, String> q) {
 		Integer page = number(q, "page");
-		int from = (int) Math.min(all.size(), (Math.max(1, page == null ? 1 : page) - 1L) * size);
-		JSONObject o = answer(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+		int from = (int) Math.min(all.size(), (Math.max(1, page == null ? 1 : page) - 1L) * PAGE);
+		JSONObject o = answer(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
 		o.put("total", all.size());
 		return o;
 	}
