@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import framework.resource.ThreadPoolFactory;
 
 import stb.activity.MainActivity;
 import stb.activity.R;
@@ -123,6 +127,41 @@ public class AlbumTest extends ServerTest {
 		again.findViewById(R.id.content_play_layout).performClick();
 		Host.idleUntil(() -> texts(again, R.id.vg_content2).size() == 5);
 		assertTrue(texts(again, R.id.content_layout).contains("收起选集"));
+	}
+
+	/** Keeps every request thread busy until the latch opens. */
+	static CountDownLatch holdRequests() {
+		CountDownLatch latch = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			ThreadPoolFactory.defaultInstance().execute(() -> {
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			});
+		}
+		return latch;
+	}
+
+	@Test
+	public void aPageLeftBeforeItsListsComeIsNotAnswered() {
+		Intent intent = homeTile(R.id.layout_1);
+		// the playlist's videos
+		CountDownLatch held = holdRequests();
+		Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().pause().stop().destroy();
+		held.countDown();
+		Host.settle(1000);
+
+		// the channel's recommendations
+		ActivityController<VideoDetailActivity> page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		open(page);
+		held = holdRequests();
+		page.get().findViewById(R.id.content_play_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		page.pause().stop().destroy();
+		held.countDown();
+		Host.settle(1000);
 	}
 
 	@Test

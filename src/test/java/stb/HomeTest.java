@@ -13,11 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stb.activity.ChannelDetailActivity;
 import stb.activity.ChannelListActivity;
@@ -106,13 +113,21 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
-	public void clockColonBlinksEachHalfSecond() {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TextView time = home.findViewById(R.id.tv_time);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d \\d\\d"));
+	public void clockShowsTheHourOfTheDayAndBlinksEachHalfSecond() {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now 15 o'clock (16, should the hour turn meanwhile)
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (27 - utc) % 24 - 12)));
+		try {
+			MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TextView time = home.findViewById(R.id.tv_time);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertTrue(time.getText().toString(), time.getText().toString().matches("1[56]:\\d\\d"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertTrue(time.getText().toString(), time.getText().toString().matches("1[56] \\d\\d"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -150,6 +165,19 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
+	public void failedUpdateDownloadIsReported() {
+		server.setVersion(2);
+		launch();
+		Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		android.app.Dialog update = ShadowDialog.getLatestDialog();
+		killServer();
+		update.findViewById(R.id.vg_item2).performClick();
+		Host.idleUntil(() -> "新版本下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void downloadResumesAPartialFile() throws Exception {
 		String url = "http://127.0.0.1:" + server.port() + "/tv/download/studytv.apk";
 		File whole = new File(app.getCacheDir(), "whole.apk");
@@ -163,6 +191,42 @@ public class HomeTest extends ServerTest {
 		assertEquals(1, FileDownLoad.downloadFile(url, resumed.getPath(), null));
 		assertTrue(Arrays.equals(bytes, Files.readAllBytes(resumed.toPath())));
 		assertFalse(new File(resumed.getPath() + "_temp").exists());
+	}
+
+	@Test
+	public void downloadTakesTheWholeBodyOfAServerWithoutResume() throws Exception {
+		byte[] bytes = new byte[6000];
+		new Random(7).nextBytes(bytes);
+		// answers every request with the whole file, though it names Accept-Ranges; /chunked
+		// without a length
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+			ex.sendResponseHeaders(200, ex.getRequestURI().getPath().equals("/chunked") ? 0 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		plain.start();
+		try {
+			String url = "http://127.0.0.1:" + plain.getAddress().getPort();
+			File partial = new File(app.getCacheDir(), "partial.apk");
+			File complete = new File(app.getCacheDir(), "complete.apk");
+			for (File file : new File[] { partial, complete }) {
+				try (FileOutputStream temp = new FileOutputStream(file.getPath() + "_temp")) {
+					temp.write(bytes, 0, file == partial ? 1000 : bytes.length);
+				}
+			}
+			File chunked = new File(app.getCacheDir(), "chunked.apk");
+			assertEquals(1, FileDownLoad.downloadFile(url + "/apk", partial.getPath(), null));
+			assertEquals(1, FileDownLoad.downloadFile(url + "/apk", complete.getPath(), null));
+			assertEquals(1, FileDownLoad.downloadFile(url + "/chunked", chunked.getPath(), null));
+			for (File file : new File[] { partial, complete, chunked }) {
+				assertTrue(file.getName(), Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
+				assertFalse(new File(file.getPath() + "_temp").exists());
+			}
+		} finally {
+			plain.stop(0);
+		}
 	}
 
 }

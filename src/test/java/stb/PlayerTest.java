@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -186,8 +189,32 @@ public class PlayerTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(((CCPlayer) player.findViewById(R.id.videoview)).isPlaying());
 		assertEquals(R.drawable.play_status_play_n, status(player));
+
+		// playing, the screen paused and back: the centre key plays, then pauses for a seek too
+		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		players.get(0).pause().resume();
+		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(((CCPlayer) player.findViewById(R.id.videoview)).isPlaying());
+		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(((CCPlayer) player.findViewById(R.id.videoview)).isPlaying());
 		key(player, KeyEvent.KEYCODE_BACK);
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void aFailedVideoShowsTheFailureAndStays() {
+		ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+		failing.scheduleErrorAtOffset(5000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://union.bokecc.com/file/YOUR_CC_USER_ID/102007.mp4"), failing);
+		PlayActivity player = play(tile(AlbumTest.open(AlbumTest.homeTile(R.id.layout_2)), 1, 1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Host.settle(200);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("视频播放失败，请稍候重试", shadowOf(dialog).getMessage().toString());
+		assertEquals("日语五十音入门 第7集", text(player, R.id.video_tv_title));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ public class StringHelper {
 		float length = 0;
 		for (int i = 0; i < textString.length(); i++) {
 			int ascii = Character.codePointAt(textString, i);
+			// a character outside the basic plane takes two chars and counts once
+			i += Character.charCount(ascii) - 1;
 			if (ascii >= 0 && ascii <= 255)
 				length += 0.5;
 			else

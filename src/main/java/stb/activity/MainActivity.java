@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import framework.annotation.ViewInject;
 import framework.network.other.ErrorObject;
@@ -355,7 +356,7 @@ public class MainActivity extends BaseFragmentActivity {
 		final Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(time);
 		StringBuffer sb = new StringBuffer();
-		int hour = mCalendar.get(Calendar.HOUR);
+		int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		int min = mCalendar.get(Calendar.MINUTE);
 
 		if (hour < 10) {
@@ -434,6 +435,10 @@ public class MainActivity extends BaseFragmentActivity {
 			switch (msg.what) {
 			case MSG_DOWLOADSUCESS:
 				openInstallFile();
+				break;
+			case MSG_DOWLOADFAIL:
+				progressDialog.dismiss();
+				Toast.makeText(MainActivity.this, "新版本下载失败，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			// 下载进度更新
 			case 101:

@@ -212,7 +212,8 @@ public class PlayActivity extends BaseFragmentActivity {
 						}
 					}).setCancelable(false).show();
 				hideLoading();
-				return false;
+				// handled: the dialog tells of it, so no completion follows to start the next video
+				return true;
 			}
 		});
 		videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -323,6 +324,7 @@ public class PlayActivity extends BaseFragmentActivity {
 	public void onPaly() {
         if(videoPlayer.isPlaying()) {
         	pause();
+        	isPaused = true;
         } else {
         	if(newposition == duration) {
         		newposition = 0;
@@ -332,10 +334,10 @@ public class PlayActivity extends BaseFragmentActivity {
         	myHandler.sendEmptyMessage(0);
         	statusBtn.setImageResource(R.drawable.play_status_pause_n);
         	hideControl();
+        	isPaused = false;
         }
-        // Flips on every press, so isPaused tracks the play/pause toggle that onSeekComplete
-        // checks.
-        isPaused = !isPaused;
+        // isPaused follows what this press did, for onSeekComplete, even after onPause paused
+        // the player without a press.
 	}
 	
 	private void pause() {

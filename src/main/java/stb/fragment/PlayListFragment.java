@@ -120,8 +120,8 @@ public class PlayListFragment extends AbstractLevelFragment {
                         // pad the last row with invisible cells so every row holds cellNum items
                         int temp = num % cellNum;
                         // For example, num 5 with cellNum 7 gives temp 5 and 5+7-5 = 7 cells, of
-                        // which the last 2 are invisible.
-                        for (int i = 0; i < num + cellNum - temp; i++) {
+                        // which the last 2 are invisible; num 7 gives 7 cells and no padding.
+                        for (int i = 0; i < num + (cellNum - temp) % cellNum; i++) {
                             View item=null;
                             if(i>=num){
                                  item = videoIndex();
@@ -286,9 +286,9 @@ public class PlayListFragment extends AbstractLevelFragment {
         if (totleNum == 0) {
             s1 = s.append(totleNum).toString();
         } else {
-            // With total 21, grid 4 gives 25%21 = 4 and the single label "21". With total 23, grid
+            // With total 21, grid 4 gives 25-21 = 4 and the single label "21". With total 23, grid
             // 1 gives "6-10" and grid 4 gives "21-23".
-            if ((grid + 1) * videoCount % totleNum == videoCount-1) {
+            if ((grid + 1) * videoCount - totleNum == videoCount-1) {
                 s.append(grid * videoCount + 1);
             } else if ((grid + 1) * videoCount <= totleNum) {
                 s.append(grid * videoCount + 1).append("-").append((grid + 1) * videoCount);
@@ -340,6 +340,7 @@ public class PlayListFragment extends AbstractLevelFragment {
 
     @Override
     protected void release() {
-
+        // a request still under way must not answer a fragment that is gone
+        if (mApi != null) mApi.stop();
     }
 }

@@ -62,6 +62,8 @@ public class RChannelFragment extends AbstractLevelFragment {
 
 	@Override
 	protected void release() {
+		// a request still under way must not answer a fragment that is gone
+		if (mApi != null) mApi.stop();
 	}
 
 	@Override

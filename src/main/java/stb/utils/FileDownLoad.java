@@ -73,13 +73,14 @@ public class FileDownLoad {
 			int statusCode = response.getStatusLine().getStatusCode();
 			printLog("statusCode:" + statusCode);
 			if (statusCode >= 200 && statusCode < 300) {
-				// This is the size of the body still to come. A negative (unknown) or zero length
-				// is treated as already complete.
+				// This is the size of the body still to come. A zero length is treated as already
+				// complete; a negative (unknown) one, such as a chunked body, is read to its end.
 				long local_size = response.getEntity().getContentLength();
-				if (local_size > 0) { // 服务端还有待下载的数据
+				if (local_size != 0) { // 服务端还有待下载的数据
 					// 先判断服务端是否支持断点续传
 					boolean isBreak = false;
-					// A 206 reply or any range header counts as resume support.
+					// A 206 reply or a Content-Range header means the body resumes at the offset asked.
+					// Accept-Ranges alone does not: a 200 with it still carries the whole file.
 					if (206 == response.getStatusLine().getStatusCode()) {
 						isBreak = true;
 					}
@@ -88,10 +89,7 @@ public class FileDownLoad {
 						for (int i = 0; i < hs.length; i++) {
 							String headerName = hs[i].getName();
 							printLog(headerName + ":" + hs[i].getValue());
-							if ("Accept-Ranges".equalsIgnoreCase(headerName)
-									|| "Accept-Range"
-											.equalsIgnoreCase(headerName)
-									|| "Content-Ranges"
+							if ("Content-Ranges"
 											.equalsIgnoreCase(headerName)
 									|| "Content-Range"
 											.equalsIgnoreCase(headerName)) {
@@ -107,9 +105,10 @@ public class FileDownLoad {
 					} else {
 						printLog("不支持断点续传，清空本地文件");
 						// Without resume the body is the whole file, so a temp file at least that
-						// long counts as done.
-						if (needDowloadSize >= local_size) {
+						// long counts as done and becomes the target.
+						if (local_size > 0 && needDowloadSize >= local_size) {
 							printLog("已下载完成");
+							file.renameTo(fileTo);
 							return 1;
 						}
 						// 已经下载了部分，但不支持断点续传，删除原来。
@@ -128,12 +127,13 @@ public class FileDownLoad {
 				return -1;
 			}
 			InputStream inputStream = response.getEntity().getContent();
+			RandomAccessFile raf = null;
 
 			try {
 				if (inputStream != null) {// 下载
 
 					File myTempFile = new File(tempFileName);
-					RandomAccessFile raf = new RandomAccessFile(myTempFile,
+					raf = new RandomAccessFile(myTempFile,
 							"rw");
 					// The offset is 0 after truncation; otherwise writing continues past the bytes
 					// kept.
@@ -168,7 +168,7 @@ public class FileDownLoad {
 					raf.close();
 
 					// 临时文件重命名为目标文件
-					File fileResult = new File(tempFileName.replace("_temp", ""));
+					File fileResult = new File(toFileName);
 					// An existing target is removed first so the rename has a free name.
 					if (fileResult != null && fileResult.exists()) {
 						fileResult.delete();
@@ -185,6 +185,9 @@ public class FileDownLoad {
 			} finally {
 				if (inputStream != null) {
 					inputStream.close();
+				}
+				if (raf != null) {
+					raf.close();
 				}
 			}
 

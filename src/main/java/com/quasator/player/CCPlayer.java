@@ -28,7 +28,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 
 	/**
 	 * Holds a seek target requested before preparation. PreparedListener applies it after
-	 * preparation, but only when it is greater than 0.
+	 * preparation, but only when it is greater than 0, and then clears it.
 	 */
 	int position;
 	int bufferPercentage;

@@ -11,8 +11,9 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	/**
-	 * The client listener runs first. Playback then seeks to any stored position and starts
-	 * automatically. prepared becomes true only after all of this.
+	 * The client listener runs first. Playback then seeks to any stored position, which is then
+	 * cleared so that a later source starts at its beginning, and starts automatically. prepared
+	 * becomes true only after all of this.
 	 */
 	public final void onPrepared(MediaPlayer mediaplayer) {
 		player.state = CCPlayer.STATE_PREPARED;
@@ -21,6 +22,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 		if (player.position > 0) {
 			mediaplayer.seekTo(player.position);
+			player.position = 0;
 		}
 		mediaplayer.start();
 		mediaplayer.setLooping(player.looping);
