@@ -71,7 +71,7 @@ public class ChannelDetailActivity extends BaseFragmentActivity {
         // loads.
         viewpager.setAdapter(null);
         cPadapter.notifyDataSetChanged();
-        getChannelPlayList(((Channel) ((AdapterView) parent).getAdapter().getItem(position)).getCid());
+        getChannelPlayList(((Channel) parent.getAdapter().getItem(position)).getCid());
 
 
     }

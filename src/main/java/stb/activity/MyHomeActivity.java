@@ -75,14 +75,12 @@ public class MyHomeActivity extends BaseLevelFragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 				&& accountFrag.isShowInput()) {
 			accountFrag.hideMethod();
 			return true;
 		}
-		ret = super.onKeyDown(keyCode, event);
-		return ret;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -190,7 +190,7 @@ public class PlayActivity extends BaseFragmentActivity {
         seekBar = (SeekBar) findViewById(R.id.video_pb_seekbar);
         topWidgetLayout = (LinearLayout) findViewById(R.id.video_widget_top);
         bottomWidgetLayout = (RelativeLayout) findViewById(R.id.video_widget_bottom);
-        titleWidgetLayout = (View)findViewById(R.id.video_widget_title);
+        titleWidgetLayout = findViewById(R.id.video_widget_title);
         // The bar runs from 0 to 1000 to match the scaling in setProgress().
         seekBar.setMax(1000);
         videoPlayer.setOnTouchListener(mTouchListener);

@@ -15,6 +15,7 @@ public abstract class EasyAdapter<T> extends ArrayListAdapter<T> {
 	/**
 	 * 该方法中要返回convertView，默认layout
 	 */
+	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -29,9 +30,7 @@ public abstract class EasyAdapter<T> extends ArrayListAdapter<T> {
 			new AnnotationViewParser().parse(holder);
 			convertView.setTag(holder);
 		} else {
-			@SuppressWarnings("unchecked")
-			EasyHolder<T> holder2 = (EasyHolder<T>) convertView.getTag();
-			holder = (EasyHolder<T>) holder2;
+			holder = (EasyHolder<T>) convertView.getTag();
 		}
 		// loadData runs for every position, whether the view is new or recycled.
 		holder.loadData(getItem(position), position);

@@ -45,11 +45,11 @@ public class StudyHistoryAdapter extends AlbumPagerAdapter {
 	protected void setData(RelativeLayout view, int index) {
 		PlayChannel data = list.get(index);
 		ImageView img = (ImageView) view.findViewById(R.id.img_icon);
-		View vgImg = (View) view.findViewById(R.id.vg_img_icon);
+		View vgImg = view.findViewById(R.id.vg_img_icon);
 		img.setScaleType(ScaleType.CENTER_CROP);
 		TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-		View btnContinue = (TextView) view.findViewById(R.id.btn_continue);
-		View btnRestart = (TextView) view.findViewById(R.id.btn_restart);
+		View btnContinue = view.findViewById(R.id.btn_continue);
+		View btnRestart = view.findViewById(R.id.btn_restart);
 
 		ImageDisplayer.load(img, data.getCoverpic());
 		// Without a progress video, the name view keeps the text from the layout.

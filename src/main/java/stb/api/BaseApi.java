@@ -41,8 +41,7 @@ public abstract class BaseApi<P extends BaseHttpParameter, T>
 
 	@Override
 	public HttpParameterApi<P, T> createParser(P params) {
-		HttpParameterApi<P, T> fastPlugin = new FastJsonPlugin<P, T>(this.parameter, this.resultClazz, true);
-		return fastPlugin;
+		return new FastJsonPlugin<P, T>(this.parameter, this.resultClazz, true);
 	}
     @Override
     public void excute(HttpListener<T> listener) {

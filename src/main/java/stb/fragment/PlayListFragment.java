@@ -236,9 +236,8 @@ public class PlayListFragment extends AbstractLevelFragment {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            int page = index;
             if (hasFocus) {
-                addVideo(listVideo,page);
+                addVideo(listVideo,index);
             }
 
         }

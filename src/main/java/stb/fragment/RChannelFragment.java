@@ -98,7 +98,7 @@ public class RChannelFragment extends AbstractLevelFragment {
 						final int paddingLeft = padding_1 + (((j == 0) ? (padding) : 0));
 						params.setMargins(paddingLeft, paddingTop, 0, 0);
 
-						PlayChannel pChannel = (PlayChannel) playChannelList.getChannel_playlist().get(j);
+						PlayChannel pChannel = playChannelList.getChannel_playlist().get(j);
 
 						setData(item, pChannel);
 

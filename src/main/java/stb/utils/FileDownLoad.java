@@ -44,13 +44,12 @@ public class FileDownLoad {
 		printLog(strUrlPath + "-->" + tempFileName);
 		try {
 
-			String url = strUrlPath;
 			BasicHttpParams httpParams = new BasicHttpParams();
 			// 10 s to connect and 120 s between reads.
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 120000);
 			HttpClient client = new DefaultHttpClient(httpParams);
-			HttpGet request = new HttpGet(url);
+			HttpGet request = new HttpGet(strUrlPath);
 
 			long needDowloadSize = 0;
 			long totalFileSize = 0;
@@ -132,8 +131,7 @@ public class FileDownLoad {
 			try {
 				if (inputStream != null) {// 下载
 
-					File myTempFile = new File(tempFileName);
-					raf = new RandomAccessFile(myTempFile,
+					raf = new RandomAccessFile(file,
 							"rw");
 					// The offset is 0 after truncation; otherwise writing continues past the bytes
 					// kept.
@@ -168,12 +166,11 @@ public class FileDownLoad {
 					raf.close();
 
 					// 临时文件重命名为目标文件
-					File fileResult = new File(toFileName);
 					// An existing target is removed first so the rename has a free name.
-					if (fileResult != null && fileResult.exists()) {
-						fileResult.delete();
+					if (fileTo.exists()) {
+						fileTo.delete();
 					}
-					file.renameTo(fileResult);
+					file.renameTo(fileTo);
 					result = 1;
 
 				} else {

@@ -40,23 +40,22 @@ public abstract class AnnotationRequest<P extends BaseHttpParameter, T> extends
                     .getActualTypeArguments()[0];
             Constructor<P> constructor = clazz
                     .getConstructor(new Class[] { String.class });
-            parameter = (P) constructor.newInstance(url);
+            parameter = constructor.newInstance(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public API<P, T> createAPI() {
         // Passes parameter as it stands, which can still be unset if the reflective construction
         // failed.
-        return (API<P, T>) createParser((P) parameter);
+        return createParser(parameter);
     }
 
     @Override
     protected AbstractHttpClient createHttpClient() {
-        return (AbstractHttpClient) HttpFactory.createHttpClient(createHead(),
+        return HttpFactory.createHttpClient(createHead(),
                 3, timeout, null);
     }
 
