@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * NewApi is suppressed because the fade setters run only behind the SDK_INT >= 11 check.
+ * NewApi is suppressed because the fade setters run only behind the HONEYCOMB check.
  */
 @SuppressLint("NewApi")
 public class ColorLinearLayout2 extends LinearLayout {
@@ -38,7 +38,7 @@ public class ColorLinearLayout2 extends LinearLayout {
 
 		// Fade durations are reapplied on every invalidation, so later setter calls still take
 		// effect.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (drawable instanceof StateListDrawable) {
 				StateListDrawable d = (StateListDrawable) drawable;
 				d.setExitFadeDuration(durationExiteTime);

@@ -441,7 +441,7 @@ public class MainActivity extends BaseFragmentActivity {
 				Toast.makeText(MainActivity.this, "新版本下载失败，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			// 下载进度更新
-			case 101:
+			case FileDownLoad.msg_dowloadProgress:
 				if (!progressDialog.isShowing()) {
 					progressDialog.show();
 				}

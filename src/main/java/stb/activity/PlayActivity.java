@@ -133,7 +133,7 @@ public class PlayActivity extends BaseFragmentActivity {
 								myHandler.sendEmptyMessage(FADE_OUT);
 							}
 							saveProgress(videoPlayer.getCurrentPosition());
-							myHandler.sendEmptyMessage(0);
+							myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -224,7 +224,7 @@ public class PlayActivity extends BaseFragmentActivity {
 				setFormatTime(durationTv, duration);
 				statusBtn.setImageResource(R.drawable.play_status_pause_n);
 				isPrepared = true;
-				myHandler.sendEmptyMessage(0);
+				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 				if(continuePlay) {
 					lastTime = Util.getVideoProgress(PlayActivity.this, video);
 					// Resumes only when the saved point is positive and at least 2000 ms before
@@ -267,7 +267,7 @@ public class PlayActivity extends BaseFragmentActivity {
 				if(!isPaused) {
 					videoPlayer.start();
 				}
-				myHandler.sendEmptyMessage(0);
+				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 			}
 		});
 	}
@@ -331,7 +331,7 @@ public class PlayActivity extends BaseFragmentActivity {
         		videoPlayer.seekTo(0);
         	} 
         	videoPlayer.start();
-        	myHandler.sendEmptyMessage(0);
+        	myHandler.sendEmptyMessage(PROGRESS_CHANGED);
         	statusBtn.setImageResource(R.drawable.play_status_pause_n);
         	hideControl();
         	isPaused = false;

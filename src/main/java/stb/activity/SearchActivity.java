@@ -1,5 +1,6 @@
 package stb.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +78,8 @@ public class SearchActivity extends BaseFragmentActivity {
 						listWords = res.getMkeywords();
 						adKeyword = new SearchKeywordAdapter(SearchActivity.this,
 								listWords);
-						// Colour 0 is fully transparent, so the grid draws no selection highlight.
-						gvKeywords.setSelector(new ColorDrawable(0));
+						// A transparent selector, so the grid draws no selection highlight.
+						gvKeywords.setSelector(new ColorDrawable(Color.TRANSPARENT));
 						gvKeywords.setAdapter(adKeyword);
 						gvKeywords
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {

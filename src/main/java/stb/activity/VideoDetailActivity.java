@@ -219,8 +219,7 @@ public class VideoDetailActivity extends BaseLevelFragmentActivity  {
 				channel.setProgressVideo(storeChannel.getProgressVideo());
 			}
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(VideoDetailActivity.this, "此专辑已下架", 0).show();
+			Toast.makeText(VideoDetailActivity.this, "此专辑已下架", Toast.LENGTH_SHORT).show();
 			// finish() does not return from onCreate(); the focus and fragment steps below still
 			// run.
 			finish();

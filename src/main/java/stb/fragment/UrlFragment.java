@@ -59,8 +59,7 @@ public class UrlFragment extends AbstractLevelFragment {
 		// Pinch zoom stays allowed, but the on-screen zoom buttons are hidden.
 		webSettings.setBuiltInZoomControls(false);
 		web.setVerticalScrollBarEnabled(true);
-		// Zero is View.SCROLLBARS_INSIDE_OVERLAY.
-		web.setScrollBarStyle(0);
+		web.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		web.loadUrl(url);
 	}
 

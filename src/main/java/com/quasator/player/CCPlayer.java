@@ -43,9 +43,9 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 	MediaPlayer.OnSeekCompleteListener seekCompleteListener;
 
 	/**
-	 * Holds one of the STATE_ values declared at the end of the class, starting at idle (0).
+	 * Holds one of the STATE_ values declared at the end of the class, starting at idle.
 	 */
-	int state = 0;
+	int state = STATE_IDLE;
 
 	private String videoUrl;
 	private Uri videoUri;
@@ -79,7 +79,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
-		state = 0;
+		state = STATE_IDLE;
 		requestFocus();
 	}
 
@@ -126,16 +126,16 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setScreenOnWhilePlaying(true);
-			state = 1;
+			state = STATE_PREPARING;
 			// 异步实现, 让mediaplayer在准备时就不会被阻塞地等待在那里
 			mediaPlayer.prepareAsync();
 			attachMediaController();
 		} catch (IOException ex) {
-			// Setting the error state (-1) makes onTouchEvent ignore touches for this source.
-			state = -1;
+			// Setting the error state makes onTouchEvent ignore touches for this source.
+			state = STATE_ERROR;
 			return;
 		} catch (IllegalArgumentException ex) {
-			state = -1;
+			state = STATE_ERROR;
 			return;
 		}
 	}
@@ -312,17 +312,17 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			state = STATE_IDLE;
-			state = 0;
 			mediaPlayer = null;
 		}
 	}
 
-	private static final int STATE_ERROR = -1;
+	/**
+	 * These two constants are package-visible so that ErrorListener and PreparedListener can
+	 * assign them.
+	 */
+	static final int STATE_ERROR = -1;
 	private static final int STATE_IDLE = 0;
 	private static final int STATE_PREPARING = 1;
-	/**
-	 * This constant is package-visible so that PreparedListener can assign it.
-	 */
 	static final int STATE_PREPARED = 2;
 	private static final int STATE_PLAYING = 3;
 	private static final int STATE_PAUSED = 4;

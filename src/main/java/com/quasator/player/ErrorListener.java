@@ -11,11 +11,10 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	/**
-	 * The player goes to its error state (-1); the client listener says whether the error is
-	 * handled.
+	 * The player goes to its error state; the client listener says whether the error is handled.
 	 */
 	public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
-		player.state = -1;
+		player.state = CCPlayer.STATE_ERROR;
 		if (player.errorListener != null) {
 			return player.errorListener.onError(mediaplayer, what, extra);
 		}
