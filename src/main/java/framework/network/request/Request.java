@@ -101,8 +101,8 @@ public abstract class Request<P, T> {
 		}
 		// Kept local, not stored in mRequest. isbusy and stopHttp are left untouched, so
 		// overlapping calls can run.
-		HttpCore<P, T> Request = new HttpCore<P, T>(mHttpClient,mHttpContext, mHttpCachePolicy, asyncl);
-		Request.executeOnExecutor(ThreadPoolFactory.defaultInstance(), api, this);
+		HttpCore<P, T> httpCore = new HttpCore<P, T>(mHttpClient,mHttpContext, mHttpCachePolicy, asyncl);
+		httpCore.executeOnExecutor(ThreadPoolFactory.defaultInstance(), api, this);
     }
 
     /**
