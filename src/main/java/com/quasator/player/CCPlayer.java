@@ -317,12 +317,14 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 	}
 
 	/**
-	 * These two constants are package-visible so that ErrorListener and PreparedListener can
-	 * assign them.
+	 * This constant is package-visible so that ErrorListener can assign it.
 	 */
 	static final int STATE_ERROR = -1;
 	private static final int STATE_IDLE = 0;
 	private static final int STATE_PREPARING = 1;
+	/**
+	 * This constant is package-visible so that PreparedListener can assign it.
+	 */
 	static final int STATE_PREPARED = 2;
 	private static final int STATE_PLAYING = 3;
 	private static final int STATE_PAUSED = 4;
